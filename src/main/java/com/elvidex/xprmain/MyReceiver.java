@@ -1,0 +1,15 @@
+package com.elvidex.xprmain;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * onReceive is empty, so any broadcast delivered here is ignored.
+ */
+public class MyReceiver extends BroadcastReceiver {
+  @Override
+  public void onReceive(Context context, Intent intent) 
+  {
+  }
+}
