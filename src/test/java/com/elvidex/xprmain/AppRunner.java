@@ -2,6 +2,8 @@ package com.elvidex.xprmain;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -69,6 +71,11 @@ final class AppRunner {
 		return top(home);
 	}
 
+	View tapHomeThenLeftThumb(int index, int row) {
+		tapRow((ListView) tapHomeButton(index).findViewById(R.id.thumbsLeftListView), row);
+		return top(home());
+	}
+
 	void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		settle();
@@ -91,6 +98,23 @@ final class AppRunner {
 
 	String favouritesFile() throws IOException {
 		return new String(Files.readAllBytes(new File(activity.getFilesDir(), "favourites.xml").toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Opens a content view from the Sights list: its row, and a row of the list that opens. */
+	ContentViewLayout openSight(int... rows) {
+		View top = tapHomeButton(0);
+		for (int row : rows) {
+			tapRow((ListView) top.findViewById(R.id.contentsListView), row);
+			top = top(home());
+		}
+		return (ContentViewLayout) top;
+	}
+
+	/** Taps a body link of the content view, and starts the activity it asks for as Android would. */
+	<T extends Activity> T followLink(ContentViewLayout content, String url, Class<T> activityClass) {
+		shadowOf(content.mainWebView).getWebViewClient().shouldOverrideUrlLoading(content.mainWebView, url);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return Robolectric.buildActivity(activityClass, intent).setup().get();
 	}
 
 	void back() {

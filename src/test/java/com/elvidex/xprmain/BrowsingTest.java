@@ -80,16 +80,10 @@ public class BrowsingTest {
 		assertFalse(app.activity.isFinishing());
 	}
 
-	private ContentViewLayout openSight(AppRunner app, int row) {
-		ContentsTableLayout sights = (ContentsTableLayout) app.tapHomeButton(0);
-		app.tapRow((ListView) sights.findViewById(R.id.contentsListView), row);
-		return (ContentViewLayout) AppRunner.top(app.home());
-	}
-
 	@Test
 	public void contentViewShowsBodyDetailsAndSharesFollows() {
 		AppRunner app = new AppRunner();
-		ContentViewLayout content = openSight(app, 1);
+		ContentViewLayout content = app.openSight(1);
 		assertEquals("OLD HARBOUR", app.title());
 		ShadowWebView.LoadDataWithBaseURL page = AppRunner.page(content.mainWebView);
 		assertEquals("file:///android_asset/", page.baseUrl);
@@ -123,7 +117,7 @@ public class BrowsingTest {
 	@Test
 	public void entryWithShortInfoAndNoPositionKeepsDetailsAndMapDisabled() {
 		AppRunner app = new AppRunner();
-		ContentViewLayout content = openSight(app, 3);
+		ContentViewLayout content = app.openSight(3);
 		assertEquals("WINE TASTING", app.title());
 		assertFalse(content.findViewById(R.id.butDetails).isEnabled());
 		assertFalse(content.findViewById(R.id.butMap).isEnabled());
@@ -134,7 +128,7 @@ public class BrowsingTest {
 	@Test
 	public void bodyLinksOpenGalleryPhotoVideoViewerAndCall() {
 		AppRunner app = new AppRunner();
-		ContentViewLayout harbour = openSight(app, 1);
+		ContentViewLayout harbour = app.openSight(1);
 		WebViewClient client = shadowOf(harbour.mainWebView).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(harbour.mainWebView, "showgallery://"));
 		assertEquals(VideoActivity.class.getName(), shadowOf(app.activity).getNextStartedActivity().getComponent().getClassName());
@@ -172,7 +166,7 @@ public class BrowsingTest {
 	public void starTogglesTheFavouriteAndHidesWhenTheContentLeaves() throws Exception {
 		AppRunner app = new AppRunner();
 		MenuItem star = FavouritesManager.favMenuItem;
-		openSight(app, 2);
+		app.openSight(2);
 		assertTrue(star.isVisible());
 		assertEquals(R.drawable.ic_action_favicon_isnotfav, shadowOf(star.getIcon()).getCreatedFromResId());
 
@@ -198,7 +192,7 @@ public class BrowsingTest {
 	@Test
 	public void mailButtonOffersTheBodyToMailAppsOrSaysThereAreNone() {
 		AppRunner app = new AppRunner();
-		ContentViewLayout content = openSight(app, 1);
+		ContentViewLayout content = app.openSight(1);
 		content.findViewById(R.id.butEmail).performClick();
 		WebView mail = content.mailWebView;
 		assertTrue(AppRunner.page(mail).data.contains("<h1>OLD HARBOUR</h1>"));
