@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -48,10 +49,11 @@ final class AppRunner {
 		}
 	}
 
-	NavigationFragment tab(int position) {
+	@SuppressWarnings("unchecked")
+	<T extends Fragment> T tab(int position) {
 		activity.getActionBar().setSelectedNavigationItem(position);
 		settle();
-		return (NavigationFragment) activity.tabInfos.get(position).fragment;
+		return (T) activity.tabInfos.get(position).fragment;
 	}
 
 	/** The view on top of a tab's stack. */
