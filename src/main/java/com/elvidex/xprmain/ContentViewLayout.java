@@ -162,7 +162,7 @@ public class ContentViewLayout extends RelativeLayout {
 		this.sliderScroll.postInit(this.contentViewSlider);
 		
 		// Details is enabled only when info is longer than 10 characters. The map button then
-		// follows hasLocationInfo, replacing the mapEnabled value set above.
+		// needs hasLocationInfo as well as mapEnabled.
 		if (this.dtpl !=null){
 						
 			if (this.butDetails !=null ){
@@ -175,7 +175,7 @@ public class ContentViewLayout extends RelativeLayout {
 			if(this.butMap !=null){
 				// contentInfo is non-null whenever dtpl is, since setContentInfo assigns it before
 				// building dtpl.
-				this.butMap.setEnabled(this.contentInfo.hasLocationInfo);
+				this.butMap.setEnabled(this.mapEnabled && this.contentInfo.hasLocationInfo);
 			}
 		}
 		
@@ -299,7 +299,7 @@ public class ContentViewLayout extends RelativeLayout {
 			}
 		}
 		if(this.butMap !=null){
-			this.butMap.setEnabled(this.contentInfo.hasLocationInfo);
+			this.butMap.setEnabled(this.mapEnabled && this.contentInfo.hasLocationInfo);
 		}
 
 	}
@@ -484,8 +484,7 @@ public class ContentViewLayout extends RelativeLayout {
 
 	public void loadMap() {
 
-		// Needs location info, no map already showing, and mapEnabled. The button can be enabled
-		// through hasLocationInfo while mapEnabled is false, and this check still refuses.
+		// Needs location info, no map already showing, and mapEnabled.
 		if (this.contentInfo.hasLocationInfo && this.isMapVisible == false
 				&& this.mapEnabled) {
 			// The map replaces the WebView entirely rather than overlaying it.
