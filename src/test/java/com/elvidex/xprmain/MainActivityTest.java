@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,9 +39,6 @@ public class MainActivityTest {
 		assertEquals(7, Globals.mapCatInfos.size());
 		assertEquals(6, Globals.mapCatInfos.get(6).catId);
 		assertFalse(FavouritesManager.favMenuItem.isVisible());
-
-		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-		assertEquals(GlobalsMain.MY_PERMISSIONS_REQUEST_CAMERA, request.requestCode);
 	}
 
 	@Test

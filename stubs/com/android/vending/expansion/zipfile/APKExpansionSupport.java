@@ -2,6 +2,7 @@
 package com.android.vending.expansion.zipfile;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,11 +10,13 @@ import java.io.IOException;
 public class APKExpansionSupport {
 	/**
 	 * Opens the app's main and patch expansion files of these versions, named as the store names
-	 * them (main.<version>.<package>.obb) in the app's obb folder. Null when neither is there.
+	 * them (main.<version>.<package>.obb) in the store's folder for them,
+	 * <external storage>/Android/obb/<package>. Null when neither is there.
 	 */
 	public static ZipResourceFile getAPKExpansionZipFile(Context context, int mainVersion, int patchVersion) throws IOException {
-		File main = new File(context.getObbDir(), "main." + mainVersion + "." + context.getPackageName() + ".obb");
-		File patch = new File(context.getObbDir(), "patch." + patchVersion + "." + context.getPackageName() + ".obb");
+		File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + context.getPackageName());
+		File main = new File(obbDir, "main." + mainVersion + "." + context.getPackageName() + ".obb");
+		File patch = new File(obbDir, "patch." + patchVersion + "." + context.getPackageName() + ".obb");
 		if (!main.isFile() && !patch.isFile()) {
 			return null;
 		}
