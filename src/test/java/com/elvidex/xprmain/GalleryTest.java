@@ -52,9 +52,14 @@ public class GalleryTest {
 		GalleryActivity gallery = museumGallery(app);
 		GridView grid = (GridView) gallery.findViewById(R.id.galleryGridView);
 		assertEquals(4, grid.getAdapter().getCount());
-		// a 320 px wide screen: gaps of 10 px and two items of (320 - 3 * 10) / 2 = 145 px
-		View item = grid.getAdapter().getView(0, null, grid);
-		assertEquals(145, item.getLayoutParams().width);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a 320 px wide screen: gaps of 10 px and two items of (320 - 3 * 10) / 2 = 145 px, side by side
+		assertEquals(4, grid.getChildCount());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(145, grid.getChildAt(i).getWidth());
+		}
+		assertTrue(grid.getChildAt(1).getLeft() >= grid.getChildAt(0).getRight());
+		View item = grid.getChildAt(0);
 		assertNotNull(((BitmapDrawable) ((ImageView) item.findViewById(R.id.thumbImage)).getDrawable()).getBitmap());
 		assertEquals("museum.jpg", ((GalleryItemInfo) grid.getAdapter().getItem(3)).imageName);
 
