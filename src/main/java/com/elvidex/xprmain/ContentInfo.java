@@ -1,6 +1,7 @@
 package com.elvidex.xprmain;
 
 import android.content.res.XmlResourceParser;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -328,12 +329,12 @@ public class ContentInfo {
 	}
 
 	/**
-	 * Only these six attributes are written. Children in contents are not included, and "nearby"
-	 * takes its value from category.
+	 * Only these six attributes are written, the title with its markup characters escaped.
+	 * Children in contents are not included, and "nearby" takes its value from category.
 	 */
 	public String getXML() {
 		String xmlStr = "<menu ";
-		xmlStr += "title=\""+title+"\" ";
+		xmlStr += "title=\""+TextUtils.htmlEncode(title)+"\" ";
 		xmlStr += "id=\""+idx+"\" ";
 		xmlStr += "color=\""+colorIdx+"\" ";
 		xmlStr += "long=\""+lon+"\" ";

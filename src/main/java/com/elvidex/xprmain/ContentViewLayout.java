@@ -7,8 +7,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -337,15 +339,18 @@ public class ContentViewLayout extends RelativeLayout {
 	};
 
 	/**
-	 * Re-reads the button fields by id from the whole layout and resets the map button to
-	 * mapEnabled.
+	 * Re-reads the button fields by id from the whole layout, deselects the three view buttons
+	 * and resets the map button to mapEnabled and hasLocationInfo.
 	 */
 	public void deselectButtons() {
 		
 		this.butOverview = (ImageButton) this.findViewById(R.id.butOverview);
+		this.butOverview.setSelected(false);
 		this.butMap = (ImageButton) this.findViewById(R.id.butMap);
-		this.butMap.setEnabled(this.mapEnabled);
+		this.butMap.setEnabled(this.mapEnabled && this.contentInfo.hasLocationInfo);
+		this.butMap.setSelected(false);
 		this.butDetails = (ImageButton) this.findViewById(R.id.butDetails);
+		this.butDetails.setSelected(false);
 		
 		this.butEmail= (ImageButton)this.findViewById(R.id.butEmail);
 		this.butFacebook= (ImageButton)this.findViewById(R.id.butFacebook);
@@ -388,6 +393,8 @@ public class ContentViewLayout extends RelativeLayout {
 	 * loadInfo always reload.
 	 */
 	public void checkToRemoveAllButWebView() {
+
+		deselectButtons();
 
 		if (this.mapEnabled == false)
 			Globals.isShowingMap = false;
@@ -478,6 +485,7 @@ public class ContentViewLayout extends RelativeLayout {
 		fav.setOnMenuItemClickListener(null);
 
 		this.checkToRemoveAll();
+		this.handler.removeCallbacks(this.runnableHideSlider);
 
 		super.onDetachedFromWindow();
 	}
@@ -513,7 +521,8 @@ public class ContentViewLayout extends RelativeLayout {
 
 				// In debug mode, http links stay inside the WebView, since the debug body itself
 				// comes over http. Otherwise http and https links go to an external viewer and tel
-				// links start a call intent. Anything else returns false and loads in the WebView.
+				// links start a call or dial intent. Anything else returns false and loads in the
+				// WebView.
 				if (Globals.isDebug == false) {
 					if (urlNewString.startsWith("http")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -523,7 +532,9 @@ public class ContentViewLayout extends RelativeLayout {
 						return true;
 					} else if (urlNewString.startsWith("tel")) {
 
-						Intent intent = new Intent(Intent.ACTION_CALL);
+						// Without CALL_PHONE the number opens in the dialer instead.
+						Intent intent = new Intent(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CALL_PHONE)
+								== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
 						intent.setData(Uri.parse(urlNewString));
 						ContentViewLayout.this.navFragment
 								.startActivity(intent);
@@ -732,6 +743,9 @@ public class ContentViewLayout extends RelativeLayout {
 	public WebView mailWebView ;
 	private void loadMailWebView(){
 		
+		// The previous tap's WebView is no longer needed.
+		if (this.mailWebView != null)
+			this.mailWebView.destroy();
 		this.mailWebView = new WebView(this.navFragment.getActivity());
 		
 		this.mailWebView.getSettings().setJavaScriptEnabled(true);

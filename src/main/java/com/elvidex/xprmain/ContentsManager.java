@@ -74,6 +74,10 @@ public class ContentsManager{
 		catch(Exception e){
 			Log.e("mine","ContentsManager exception:"+e.getMessage());
 		}
+		finally{
+			// The cipher stream only wraps raw, so closing raw releases the asset.
+			raw.close();
+		}
 	}
 	public void parseUnecryptedXML(InputStream in) throws XmlPullParserException, IOException{
 	    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

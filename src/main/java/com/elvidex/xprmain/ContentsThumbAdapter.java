@@ -82,6 +82,11 @@ public class ContentsThumbAdapter extends ArrayAdapter<ContentInfo> {
         contents = _contents;
         for (int i = isLeft ? 0 : 1; i < contents.size(); i+=2)
             add(contents.get(i));
+        // Same scale as the entry-based constructor: 85/200 of the screen's short side.
+        Point screenSize = new Point();
+        navFragment.getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
+        screenWidth = Math.min(screenSize.x, screenSize.y);
+        measureCoef = (float)85 * (float)(screenWidth / 200f) / initialThumbWidth;
     }
     
     @Override

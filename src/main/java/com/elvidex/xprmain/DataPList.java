@@ -33,6 +33,7 @@ public class DataPList {
      * webfiles, an empty photos array, and null txtPhotoInfo, txtPhotoInfos and videos.
      */
     public DataPList(Context context, int idx) {
+        InputStream raw = null;
         try {
             this.idx = idx;
             Log.i("mine", "DataPList idx:" + idx);
@@ -42,7 +43,7 @@ public class DataPList {
 
             XmlPullParser myxml = factory.newPullParser();
 
-            InputStream raw = context.getAssets().open("x" + idx + ".plist");
+            raw = context.getAssets().open("x" + idx + ".plist");
 
             myxml.setInput(raw, null);
 
@@ -124,6 +125,14 @@ public class DataPList {
             Log.e("mine", "DataPList XmlPullParserException:" + e.getMessage());
         } catch (IOException ioe) {
             Log.e("mine", "DataPList IOException:" + ioe.getMessage());
+        } finally {
+            try {
+                if (raw != null) {
+                    raw.close();
+                }
+            } catch (IOException ioe) {
+                Log.e("mine", "DataPList IOException:" + ioe.getMessage());
+            }
         }
     }
 

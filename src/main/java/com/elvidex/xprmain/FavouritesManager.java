@@ -38,8 +38,9 @@ public class FavouritesManager {
         contents = new ArrayList<ContentInfo>();
 
 
+        InputStream in = null;
         try {
-            InputStream in = activity.openFileInput(fileName);
+            in = activity.openFileInput(fileName);
 
             Log.i("mine", "FavouritesManager in:" + in);
 
@@ -87,11 +88,14 @@ public class FavouritesManager {
                     eventType = xpp.next();
                 }// while loop end
             }
-            in.close();
         } catch (FileNotFoundException e) {
             Log.e("mine", "FavouritesManager FileNotFoundException:" + e.getMessage());
         } catch (Exception e) {
             Log.e("mine", "FavouritesManager Exception:" + e.getMessage());
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
     }
 
@@ -135,8 +139,9 @@ public class FavouritesManager {
      */
     public void save() {
 
+        OutputStreamWriter out = null;
         try {
-            OutputStreamWriter out = new OutputStreamWriter(activity.openFileOutput(fileName, 0));
+            out = new OutputStreamWriter(activity.openFileOutput(fileName, 0));
             String xmlStr = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><data>";
             out.write(xmlStr);
             for (int i = 0; i < contents.size(); i++) {
@@ -146,9 +151,16 @@ public class FavouritesManager {
 
             xmlStr = "</data>";
             out.write(xmlStr);
-            out.close();
         } catch (Exception e) {
             Log.e("FavouritesManager Exception:", e.getMessage());
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                Log.e("FavouritesManager Exception:", e.getMessage());
+            }
         }
     }
 

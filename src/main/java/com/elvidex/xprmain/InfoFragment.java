@@ -2,9 +2,11 @@ package com.elvidex.xprmain;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,9 +66,10 @@ public class InfoFragment extends Fragment {
 						return true;
 
 					}else if(urlNewString.startsWith("tel")){
-						// ACTION_CALL needs CALL_PHONE to be granted; without it, startActivity
-						// throws SecurityException.
-						Intent intent = new Intent(Intent.ACTION_CALL);
+						// ACTION_CALL needs CALL_PHONE to be granted; without it the number
+						// opens in the dialer instead.
+						Intent intent = new Intent(ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE)
+								== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
 						intent.setData(Uri.parse(urlNewString));
 						startActivity(intent);
 						return true;

@@ -101,12 +101,12 @@ public class MapNearLayout extends LinearLayout implements GoogleMap.OnMyLocatio
 							        map.setOnMyLocationChangeListener(MapNearLayout.this);
 							        									        
 					                // The location layer, which feeds onMyLocationChange, is
-					                // turned on only when fine location is granted.
+					                // turned on when fine or coarse location is granted.
 					                if (ContextCompat.checkSelfPermission(getContext(),	Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) 
 					                {   
 							                map.setMyLocationEnabled(true);
 					                } 
-					                else if (ContextCompat.checkSelfPermission(getContext(),Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) 
+					                else if (ContextCompat.checkSelfPermission(getContext(),Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) 
 					                {       
 										        map.setMyLocationEnabled(true);
 					                }

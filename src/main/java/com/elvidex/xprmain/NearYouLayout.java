@@ -336,6 +336,7 @@ public class NearYouLayout extends RelativeLayout {
     		animator.setListener(imgNearAnimatorListener);
     		
     		imgIdxOpen = idx;
+    		isAnimating = true;
 		}
 		
 	}
@@ -360,6 +361,7 @@ public class NearYouLayout extends RelativeLayout {
     		animator.setListener(imgNearOutAnimatorListener);
     		
     		imgIdxOpen = idx;
+    		isAnimating = true;
 		}
 	}
 	

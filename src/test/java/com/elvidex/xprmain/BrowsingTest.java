@@ -40,6 +40,9 @@ public class BrowsingTest {
 		assertEquals("RED BEACH", thumbs.leftThumbsAdapter.getItem(0).title);
 		assertEquals("WHITE BEACH", thumbs.leftThumbsAdapter.getItem(1).title);
 		assertEquals(1, thumbs.rightThumbsAdapter.getCount());
+		ListView left = (ListView) thumbs.findViewById(R.id.thumbsLeftListView);
+		ContentsThumbAdapter fromList = new ContentsThumbAdapter(thumbs.leftThumbsAdapter.navFragment, thumbs.leftThumbsAdapter.contents, true);
+		assertEquals(106, fromList.getView(0, null, left).findViewById(R.id.label).getLayoutParams().width);
 		app.tapRow((ListView) thumbs.findViewById(R.id.thumbsRightListView), 0);
 		assertEquals("BLACK BEACH", app.title());
 		app.back();
@@ -139,9 +142,12 @@ public class BrowsingTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://localhost:8080/", view.getDataString());
 		assertTrue(client.shouldOverrideUrlLoading(harbour.mainWebView, "tel:+302286000000"));
-		Intent call = shadowOf(app.activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:+302286000000", call.getDataString());
+		Intent dial = shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+302286000000", dial.getDataString());
+		shadowOf(app.activity.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+		assertTrue(client.shouldOverrideUrlLoading(harbour.mainWebView, "tel:+302286000000"));
+		assertEquals(Intent.ACTION_CALL, shadowOf(app.activity).getNextStartedActivity().getAction());
 		assertFalse(client.shouldOverrideUrlLoading(harbour.mainWebView, "file:///android_asset/style.css"));
 		app.back();
 

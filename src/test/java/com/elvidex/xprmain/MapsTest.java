@@ -106,5 +106,20 @@ public class MapsTest {
 		assertEquals(View.VISIBLE, beaches.getVisibility());
 		assertEquals(View.INVISIBLE, near.nearYouLayout.findViewById(R.id.imgNear4on).getVisibility());
 		assertEquals(-1, near.nearYouLayout.imgIdxOpen);
+
+		// coarse location alone turns the location layer on; a tap during the slide-out is ignored
+		shadowOf(app.activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		beaches.performClick();
+		View otherCategory = near.nearYouLayout.findViewById(R.id.butNear2);
+		otherCategory.performClick();
+		app.settle();
+		assertEquals(2, near.viewFlipper.getChildCount());
+		for (MapCatInfo category : Globals.mapCatInfos.subList(1, 7)) {
+			assertEquals(category.catId == 4, category.isEnabled);
+		}
+		assertEquals(View.VISIBLE, otherCategory.getVisibility());
+		deviceAt(app, 36.4166, 25.4325);
+		assertEquals(2, ((MapNearLayout) AppRunner.top(near)).map.getMarkers().size());
 	}
 }

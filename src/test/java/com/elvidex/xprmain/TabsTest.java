@@ -60,7 +60,7 @@ public class TabsTest {
 	@Test
 	public void favouritesListTheSavedEntriesAlsoAfterARestartAndRemoveThem() throws Exception {
 		AppRunner app = new AppRunner();
-		app.openSight(2);
+		app.openSight(2).contentInfo.title = "CASTLE & \"TOWER\"";
 		AppRunner.tapStar();
 		AppRunner.answer(DialogInterface.BUTTON_POSITIVE);
 		FavouritesFragment favourites = (FavouritesFragment) app.tab(2);
@@ -71,7 +71,7 @@ public class TabsTest {
 		favourites = (FavouritesFragment) restarted.tab(2);
 		list = (ListView) favourites.favouritesLayout.findViewById(R.id.favouritesListView);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("CASTLE", ((ContentInfo) list.getAdapter().getItem(0)).title);
+		assertEquals("CASTLE & \"TOWER\"", ((ContentInfo) list.getAdapter().getItem(0)).title);
 
 		restarted.tapRow(list, 0);
 		ContentViewLayout content = (ContentViewLayout) AppRunner.top(favourites);
@@ -101,6 +101,9 @@ public class TabsTest {
 		Intent view = shadowOf(app.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://localhost/", view.getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(info, "tel:+302286000000"));
+		assertEquals(Intent.ACTION_DIAL, shadowOf(app.activity).getNextStartedActivity().getAction());
+		shadowOf(app.activity.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
 		assertTrue(client.shouldOverrideUrlLoading(info, "tel:+302286000000"));
 		assertEquals(Intent.ACTION_CALL, shadowOf(app.activity).getNextStartedActivity().getAction());
 		assertFalse(client.shouldOverrideUrlLoading(info, "file:///android_asset/style.css"));
