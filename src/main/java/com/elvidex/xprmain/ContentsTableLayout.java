@@ -50,7 +50,7 @@ public class ContentsTableLayout extends LinearLayout {
 			screenWidth = screenSize.x;
 		// initialbgMenuWidth is 300, so this reduces to screenWidth / 640. For example, 720 px
 		// gives 1.125 and a 337x1176 background.
-		measureCoef = ((float)screenWidth / 640f * 300f) / initialbgMenuWidth;
+		measureCoef = (screenWidth / 640f * 300f) / initialbgMenuWidth;
 		typeFaceSpan = new TypefaceSpan(navFragment.getActivity().getApplicationContext(), "CF BlastGothic Maxi");
 	}
 	public void setContentInfo(ContentInfo _contentInfo){

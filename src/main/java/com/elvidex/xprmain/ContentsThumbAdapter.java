@@ -68,7 +68,7 @@ public class ContentsThumbAdapter extends ArrayAdapter<ContentInfo> {
 		}
 		// Scales the 290-wide thumb to 85/200 of the short side. For example, 720 px gives
 		// 85*3.6/290 ≈ 1.055, a 306x282 thumb and a 251x251 image.
-		measureCoef = (float)85 * (float)(screenWidth / 200f) / initialThumbWidth;
+		measureCoef = 85 * (screenWidth / 200f) / initialThumbWidth;
 		Log.d("mine","ContentsThumbAdapter screen w:"+screenWidth+" h:"+screenHeight);
     }
     
@@ -86,7 +86,7 @@ public class ContentsThumbAdapter extends ArrayAdapter<ContentInfo> {
         Point screenSize = new Point();
         navFragment.getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
         screenWidth = Math.min(screenSize.x, screenSize.y);
-        measureCoef = (float)85 * (float)(screenWidth / 200f) / initialThumbWidth;
+        measureCoef = 85 * (screenWidth / 200f) / initialThumbWidth;
     }
     
     @Override

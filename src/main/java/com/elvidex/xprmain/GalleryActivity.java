@@ -85,7 +85,7 @@ public class GalleryActivity extends Activity {
 			galleryGridView.setVerticalSpacing((int)parH);
 			galleryGridView.setHorizontalSpacing((int)parH);
 			//then compute item width to fit all columns in a row
-			float numOfCols = (float)galleryGridView.getNumColumns();
+			float numOfCols = galleryGridView.getNumColumns();
 			// A value of -1 means no fixed column count, and 2 columns are assumed for the width
 			// math.
 			if(numOfCols == -1) numOfCols = 2;

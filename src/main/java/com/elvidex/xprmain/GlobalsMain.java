@@ -56,7 +56,7 @@ public class GlobalsMain {
 		      Character hi = s.charAt(i);
 		      Character lo =  s.charAt(i+1);
 		      Integer hInt = Integer.decode("0x" + hi + lo);
-		      data[i/2] = (byte) hInt.byteValue();
+		      data[i/2] = hInt.byteValue();
 		  }
 		return data;
 	} //end HexStringToByteArray
