@@ -116,18 +116,15 @@ public class ContentInfo {
 				}	else
 				if (key.equals("thumb"))	
 				{
-					String str = xpp.getAttributeValue(i);
-					thumbName = str;
+					thumbName = xpp.getAttributeValue(i);
 				}	else
 				if (key.equals("bg_menu"))	
 				{
-					String bgMStr = xpp.getAttributeValue(i);
-					this.bg_menu = bgMStr;
+					this.bg_menu = xpp.getAttributeValue(i);
 				}	else
 				if (key.equals("header_photo"))	
 				{
-					String bgMStr = xpp.getAttributeValue(i);
-					this.headerPhoto = bgMStr;
+					this.headerPhoto = xpp.getAttributeValue(i);
 				}	else
 				if (key.equals("nearby"))	
 				{
@@ -208,8 +205,7 @@ public class ContentInfo {
 				}	else
 				if (key.equals("header_photo"))	
 				{
-					String bgMStr = xpp.getAttributeValue(i);
-					this.headerPhoto = bgMStr;
+					this.headerPhoto = xpp.getAttributeValue(i);
 				}	else
 				if (key.equals("nearby"))	
 				{
@@ -230,13 +226,11 @@ public class ContentInfo {
 				}	else
 				if (key.equals("thumb"))	
 				{
-					String str = xpp.getAttributeValue(i);
-					this.thumbName = str;
+					this.thumbName = xpp.getAttributeValue(i);
 				}	else
 				if (key.equals("bg_menu"))	
 				{
-					String bgM = xpp.getAttributeValue(i);
-					this.bg_menu = bgM;
+					this.bg_menu = xpp.getAttributeValue(i);
 				}	else
 				if (key.equals("ar"))
 				{

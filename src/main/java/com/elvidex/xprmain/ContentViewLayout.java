@@ -658,15 +658,12 @@ public class ContentViewLayout extends RelativeLayout {
 					.getApplicationContext(), FullScreenImageActivity.class);
 			this.navFragment.getActivity().startActivity(intent);
 		} else if (this.dtpl.videos.length() > 3) {
-			{
-				GalleryItemInfo galleryItemInfo = new GalleryItemInfo(
-						this.dtpl.videos, true);
-				Globals.galleryVideoItemToPlay = galleryItemInfo;
-				Intent intent2 = new Intent(this.navFragment.getActivity()
-						.getApplicationContext(), VideoActivity.class);
-				this.navFragment.getActivity().startActivity(intent2);
-
-			}
+			GalleryItemInfo galleryItemInfo = new GalleryItemInfo(
+					this.dtpl.videos, true);
+			Globals.galleryVideoItemToPlay = galleryItemInfo;
+			Intent intent = new Intent(this.navFragment.getActivity()
+					.getApplicationContext(), VideoActivity.class);
+			this.navFragment.getActivity().startActivity(intent);
 		}
 	}
 

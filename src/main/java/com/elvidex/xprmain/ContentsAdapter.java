@@ -53,8 +53,7 @@ public class ContentsAdapter extends ArrayAdapter<ContentInfo> {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentListItem = inflater.inflate(R.layout.content_list_item, parent, false);
              
-        View  objLabel = contentListItem.findViewById(R.id.contentLabel);
-        TextView label = ((TextView) objLabel);
+        TextView label = (TextView) contentListItem.findViewById(R.id.contentLabel);
         
 
         ContentInfo contInfo = this.contents.get(position);

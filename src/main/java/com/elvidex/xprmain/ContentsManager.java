@@ -149,8 +149,7 @@ public class ContentsManager{
 	public ContentInfo getContentByIdx(int idx){
 		ContentInfo contInfo = null;
 		for(ContentInfo cont:allcontents){
-			int contIdx = cont.idx;
-			if(contIdx == idx){
+			if(cont.idx == idx){
 				contInfo = cont;
 				break;
 			}

@@ -103,7 +103,6 @@ public class ContentsTableLayout extends LinearLayout {
             } else {
             	setBackgroundDrawable(null);
             }
-			LinearLayout mainView = (LinearLayout)findViewById(R.id.mainView);
 		}
 	}
 	public void fillView(){
@@ -111,7 +110,6 @@ public class ContentsTableLayout extends LinearLayout {
 			isEmpty = false;
 			contentsAdapter = new ContentsAdapter(navFragment, contentInfo);
 			contentsListView.setAdapter(contentsAdapter);
-			LinearLayout mainView = (LinearLayout)findViewById(R.id.mainView);
 			try{
 				// fillView does not resize imageBG. The size set in setContentInfo stays.
 				String bgMenuName = contentInfo.bg_menu.replace(".jpg", "");

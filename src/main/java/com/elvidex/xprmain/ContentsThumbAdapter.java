@@ -148,7 +148,6 @@ public class ContentsThumbAdapter extends ArrayAdapter<ContentInfo> {
         		dOverlay = (navFragment.getResources().getDrawable( R.drawable.menu_thumb_icon_right_7 ));
         	if(dOverlay != null)
         		thumbOverlay.setImageDrawable(dOverlay);
-        	thumbOverlay = (ImageView)contentListItem.findViewById(R.id.thumbOverlay);
         	label = (TextView)contentListItem.findViewById(R.id.label);
         	RelativeLayout.LayoutParams labellp = new RelativeLayout.LayoutParams(
         		    (int)(initialLabelWidth * measureCoef), (int)(initialLabelHeight * measureCoef));

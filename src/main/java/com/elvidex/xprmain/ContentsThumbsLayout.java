@@ -67,7 +67,6 @@ public class ContentsThumbsLayout extends LinearLayout {
 			thumbsLeftListView.setAdapter(null);
 			leftThumbsAdapter = null;
 			rightThumbsAdapter = null;
-			LinearLayout mainView = (LinearLayout)findViewById(R.id.mainView);
 		}
 	}
 	public void fillView(){
@@ -77,7 +76,6 @@ public class ContentsThumbsLayout extends LinearLayout {
 			thumbsLeftListView.setAdapter(leftThumbsAdapter);
 			rightThumbsAdapter = new ContentsThumbAdapter(navFragment, contentInfo, false);
 			thumbsRightListView.setAdapter(rightThumbsAdapter);
-			LinearLayout mainView = (LinearLayout)findViewById(R.id.mainView);
 		}
 	}
 	/**

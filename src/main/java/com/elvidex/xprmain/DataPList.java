@@ -91,7 +91,6 @@ public class DataPList {
                                 body = myxml.getText();
                             } else if (curKey.equals("info")) {
                                 info = myxml.getText();
-                                if (info.length() > 10) ;
                             } else if (curKey.equals("photos")) {
                                 // Split on commas, so "a.jpg,b.jpg" gives two entries. Nothing is
                                 // trimmed, so a space after a comma stays in the name.

@@ -98,7 +98,6 @@ public class FavouritesAdapter extends ArrayAdapter<ContentInfo> {
                 this.navFragment.getActivity());
         contentInfoToRemove = FavouritesManager.favouritesManager.contents.get(idx);
         alertDialogBuilder.setTitle(contentInfoToRemove.title);
-        contentInfoToRemove = FavouritesManager.favouritesManager.contents.get(idx);
         alertDialogBuilder
                 .setMessage(navFragment.getActivity().getResources().getString(R.string.fav_remove_question))
                 .setCancelable(false)

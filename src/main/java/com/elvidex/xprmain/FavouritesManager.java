@@ -178,7 +178,6 @@ public class FavouritesManager {
      * Throws IndexOutOfBoundsException for an index outside contents.
      */
     public ContentInfo getContentInfo(int index) {
-        ContentInfo contentInfo = contents.get(index);
-        return contentInfo;
+        return contents.get(index);
     }
 }
