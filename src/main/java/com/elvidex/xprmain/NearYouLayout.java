@@ -115,7 +115,7 @@ public class NearYouLayout extends RelativeLayout {
 	    	
 	    	// One params object per row is created once and refilled on measure, so each view
 	    	// keeps the same instance.
-	    	for (i=0; i<6; i++) {
+	    	for (i=0; i<butNearIds.length; i++) {
 	    		RelativeLayout.LayoutParams lP = new RelativeLayout.LayoutParams(0, 0);
 	    		butNearLayoutParams.add(lP);
 	    		RelativeLayout.LayoutParams lPL = new RelativeLayout.LayoutParams(0, 0);
@@ -177,7 +177,7 @@ public class NearYouLayout extends RelativeLayout {
 			float imgHeight = (initialNearButHeight ) *  measureCoef;
 			float imgWidth =  initialNearOnButWidth *  measureCoef;
 			
-			int butDistance =  (int)(( finalButHeight / 6.0f) * measureCoef);
+			int butDistance =  (int)(( finalButHeight / butNearIds.length) * measureCoef);
 			
 	    	for (int i=0; i<butNearIds.length; i++) {
 	    		ImageButton butNear = (ImageButton)this.findViewById(butNearIds[i]);
