@@ -26,10 +26,10 @@ public class GlobalsMain {
 	public static MainActivity mainActivity;
 	
 	/**
-	 * Request code for the whole permission set in requestPermissions, not only the camera. The
-	 * results callback must compare against it.
+	 * Request code for the whole permission set in requestPermissions. The results callback must
+	 * compare against it.
 	 */
-	public static final int MY_PERMISSIONS_REQUEST_CAMERA = 10;
+	public static final int MY_PERMISSIONS_REQUEST = 10;
 	
 	//full screen variants
 	public static String imageForFullScreen;
@@ -200,7 +200,7 @@ public class GlobalsMain {
 						Manifest.permission.MAPS_RECEIVE,
 						android.Manifest.permission.ACCESS_COARSE_LOCATION,
 						android.Manifest.permission.ACCESS_FINE_LOCATION},
-                        MY_PERMISSIONS_REQUEST_CAMERA);
+                        MY_PERMISSIONS_REQUEST);
 			}else{
 				//we already have permission
 				return true;

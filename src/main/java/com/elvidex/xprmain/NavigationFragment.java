@@ -196,8 +196,8 @@ public class NavigationFragment extends Fragment {
 	    	
 	    	else if(underView instanceof NearYouLayout)
 	    	{
-	    		NearYouLayout nearTableLayout = (NearYouLayout)underView;
-	    		actionBarTitle = nearTableLayout.actionBarTitle;
+	    		NearYouLayout nearYouLayout = (NearYouLayout)underView;
+	    		actionBarTitle = nearYouLayout.actionBarTitle;
 	    	}
 	    	else if(underView instanceof MapNearLayout)
 	    	{

@@ -103,7 +103,7 @@ public class ExpansionTest {
 	public void permissionsAreAskedForOnceAndNotWhenAllAreGranted() {
 		AppRunner app = new AppRunner();
 		ShadowActivity.PermissionsRequest request = shadowOf(app.activity).getLastRequestedPermission();
-		assertEquals(GlobalsMain.MY_PERMISSIONS_REQUEST_CAMERA, request.requestCode);
+		assertEquals(GlobalsMain.MY_PERMISSIONS_REQUEST, request.requestCode);
 		assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.INTERNET, Manifest.permission.CALL_PHONE,
 				com.elvidex.xprmain.Manifest.permission.MAPS_RECEIVE, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
